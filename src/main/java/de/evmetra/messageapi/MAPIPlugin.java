@@ -94,7 +94,7 @@ public class MAPIPlugin extends JavaPlugin {
 
     /**
      * Requires onLoad to have run first. Each call merges the defaults into the shared message map
-     * and appends the caller's name, so a second call lists the name twice.
+     * and appends the caller's name unless it is listed already.
      */
     public static MessageAPI getMessageAPI(JavaPlugin plugin, Map<String, String> defaults) {
 
@@ -102,7 +102,9 @@ public class MAPIPlugin extends JavaPlugin {
             mapiplugin.getLogger().info(plugin.getName() + " hat sich mit der MessageAPI verbunden!");
         }
         messageAPI.setDefaults(defaults);
-        regPlugins.add(plugin.getName());
+        if (!regPlugins.contains(plugin.getName())) {
+            regPlugins.add(plugin.getName());
+        }
         return messageAPI;
     }
 

@@ -26,11 +26,11 @@ public class MessageAPI {
      * Keys already set in the config keep their config value. Only missing keys are written.
      */
     public void setDefaults(Map<String, String> defaults) {
-        messages.putAll(defaults);
         for (Map.Entry<String, String> entry : defaults.entrySet()) {
             if (!this.plugin.getConfig().isSet(entry.getKey())) {
                 this.plugin.getConfig().set(entry.getKey(), entry.getValue());
             }
+            messages.put(entry.getKey(), this.plugin.getConfig().getString(entry.getKey()));
         }
         this.plugin.saveConfig();
     }
@@ -53,7 +53,7 @@ public class MessageAPI {
     public String getMessage(String name) {
         String message = getRawMessage(name);
         // Replace named placeholders like {prefix} with the referenced message, re-scanning after each replacement
-        Pattern p = Pattern.compile("\\{\\D+\\}");
+        Pattern p = Pattern.compile("\\{\\D+?\\}");
         Matcher m = p.matcher(message);
         while (m.find()) {
             String match = m.group();
