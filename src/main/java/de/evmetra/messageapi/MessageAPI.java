@@ -57,13 +57,11 @@ public class MessageAPI {
         Matcher m = p.matcher(message);
         while (m.find()) {
             String match = m.group();
-            String msg = getMessage(match.substring(1, match.length() - 1));
-            message = message.replace(match, msg);
+            message = message.replace(match, getMessage(match.substring(1, match.length() - 1)));
             // Matches again on the changed string.
             m = p.matcher(message);
         }
-        message = ChatColor.translateAlternateColorCodes('&', message);
-        return message;
+        return ChatColor.translateAlternateColorCodes('&', message);
     }
 
     public String getMessage(String name, String... inputs) {
